@@ -229,7 +229,7 @@ class WebActivity : AppCompatActivity() {
     }
 
     private fun loginMethod(mobile: String) {
-        val apiService = ApiClient.getClient()!!.create(ApiInterface::class.java)
+        val apiService = ApiClient.client!!.create(ApiInterface::class.java)
         val call = apiService.getResponse(mobile, "ffff45f", "goa")
         call.enqueue(object : Callback<LoginResponse> {
             override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>) {
