@@ -13,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 object ApiClient {
     var retrofit: Retrofit? = null
-    val BASE_URL = "https://api.example/result/"
+    val BASE_URL = System.getProperty("api.base.url", "https://api.example/result/")
 
     val client: Retrofit?
         get() {
