@@ -132,6 +132,8 @@ class WebActivity : AppCompatActivity() {
         mAdView!!.loadAd(adRequest)
         val adRequest2 = AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build()
         mAdView2!!.loadAd(adRequest2)
+        adView = InterstitialAd(this)
+        adView!!.loadAd(adRequest)
     mContext = this@WebActivity
         // The handler is bound to the main looper, so displayAd already runs on the UI thread.
         mHandler = Handler(Looper.getMainLooper())

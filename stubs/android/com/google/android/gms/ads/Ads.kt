@@ -33,6 +33,11 @@ class InterstitialAd(context: Context) {
     var isLoaded = false
         private set
 
+    fun loadAd(request: AdRequest) {
+        isLoaded = true
+        Log.i(TAG, "interstitial loadAd, test devices ${request.testDevices}")
+    }
+
     fun show() {
         Log.i(TAG, "interstitial show")
     }
