@@ -40,7 +40,8 @@ class MyFireBaseMessagingServices : FirebaseMessagingService() {
         val mBuilder = NotificationCompat.Builder(this@MyFireBaseMessagingServices, "Result app")
 
         mBuilder.setAutoCancel(true).setColor(ContextCompat.getColor(this@MyFireBaseMessagingServices, R.color.colorAccent))
-                .setContentTitle(getString(R.string.app_name))
+                .setContentTitle(remoteMessage.notification?.title ?: getString(R.string.app_name))
+                .setContentText(remoteMessage.notification?.body)
                 .setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.drawable.img_logo)
                 .setAutoCancel(true)

@@ -39,6 +39,7 @@ import java.io.File
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class WebActivity : AppCompatActivity() {
@@ -52,6 +53,8 @@ class WebActivity : AppCompatActivity() {
     var mobno: EditText? = null
     var MobileNo: String? = null
     var MobilePattern = "[0-9]{10}"
+    // The device's push token once it arrives; sent with the number when registering.
+    var gcmid = "ffff45f"
     var progressBar2: ProgressBar? = null
     var loaderDialog: Dialog? = null
     var progressBar3: ProgressBar? = null
@@ -83,6 +86,7 @@ class WebActivity : AppCompatActivity() {
         FirebaseInstanceId.getInstance().instanceId
                 .addOnSuccessListener(this, OnSuccessListener {
                     Log.e("newToken", "Instance ID token received")
+                    gcmid = it.token
                 })
     if (editor!=null){
      findViewById<RelativeLayout>(R.id.weblayout).setVisibility(View.VISIBLE)
@@ -118,6 +122,10 @@ class WebActivity : AppCompatActivity() {
         next!!.setOnClickListener {
             val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(next!!.windowToken, 0)
+            if (!mobno!!.text.toString().matches(MobilePattern.toRegex())) {
+                mobno!!.error = "Enter a 10-digit mobile number"
+                return@setOnClickListener
+            }
             MobileNo= mobno!!.text.toString()
             next!!.visibility = View.GONE
             progressBar2!!.visibility = View.VISIBLE
@@ -232,7 +240,7 @@ class WebActivity : AppCompatActivity() {
 
     private fun loginMethod(mobile: String) {
         val apiService = ApiClient.client!!.create(ApiInterface::class.java)
-        val call = apiService.getResponse(mobile, "ffff45f", "goa")
+        val call = apiService.getResponse(mobile, gcmid, "goa")
         call.enqueue(object : Callback<LoginResponse> {
             override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>) {
                 if (response.isSuccessful) {
@@ -254,13 +262,14 @@ class WebActivity : AppCompatActivity() {
 
                     }
 
-                }
+                } else onFailure(call, HttpException(response))
             }
-            // A failed call is only logged. The login form stays up with the button hidden and
-            // progressBar2 still showing, so the form cannot be submitted again until the activity
-            // is recreated.
+            // A failed call or error status brings the Next button back so the number can be sent again.
             override fun onFailure(call: Call<LoginResponse>, t: Throwable) {
                 Log.e("onfail", "response--" + t.message)
+                Toast.makeText(this@WebActivity, "Could not register, please try again", Toast.LENGTH_SHORT).show()
+                progressBar2!!.visibility = View.GONE
+                next!!.visibility = View.VISIBLE
             }
 
         })

@@ -21,6 +21,7 @@ class MessagingTest {
     fun eachPushMessagePostsTheResultNotification() {
         val app = RuntimeEnvironment.getApplication()
         val message = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
+            .putExtra("title", "Results out").putExtra("body", "See your marks")
         val service = app.packageManager.queryIntentServices(message, 0).single().serviceInfo
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(service.name) as Class<Service>
@@ -36,7 +37,8 @@ class MessagingTest {
         assertEquals(1, shadowOf(manager).allNotifications.size)
         val notification = shadowOf(manager).getNotification(1000)
         assertEquals("Result app", notification.channelId)
-        assertEquals(app.getString(R.string.app_name), notification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("Results out", notification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("See your marks", notification.extras.getString(Notification.EXTRA_TEXT))
         assertEquals(R.drawable.img_logo, notification.smallIcon.resId)
         assertEquals(app.getColor(R.color.colorAccent), notification.color)
         assertTrue(notification.flags and Notification.FLAG_AUTO_CANCEL != 0)

@@ -15,6 +15,7 @@ import okhttp3.mockwebserver.SocketPolicy
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowPausedLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -69,6 +69,9 @@ class RegistrationTest {
     fun newNumberRegistersThenRepeatIsAlreadyRegistered() {
         val imm = RuntimeEnvironment.getApplication().getSystemService(InputMethodManager::class.java)
         val activity = open()
+        submit("98123", activity)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.next).visibility)
+        assertNull(prefs.getString("phoneKey", null))
         imm.showSoftInput(activity.findViewById(R.id.mobno), 0)
         submit("9812345670", activity)
         assertFalse(shadowOf(imm).isSoftInputVisible)
@@ -77,7 +80,8 @@ class RegistrationTest {
         assertEquals("9812345670", prefs.getString("phoneKey", null))
         val request = registration.server.takeRequest(10, TimeUnit.SECONDS)!!
         assertEquals("POST", request.method)
-        assertEquals("mobileno=9812345670&gcmid=ffff45f&examboard=goa", request.requestUrl.query())
+        assertEquals("mobileno=9812345670&gcmid=${activity.gcmid}&examboard=goa", request.requestUrl.query())
+        assertNotEquals("ffff45f", activity.gcmid)
         assertWebLayoutAfterToast(activity, "Logged in successfully!")
 
         ShadowToast.reset()
@@ -85,18 +89,20 @@ class RegistrationTest {
     }
 
     @Test
-    fun failedCallOnlyLogsAndLeavesTheFormWaiting() {
-        registration.server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)
-        }
+    fun failedCallOrErrorStatusShowsTheFormAgain() {
         try {
-            val activity = submit("9812345671")
-            awaitMainLooper { ShadowLog.getLogsForTag("onfail").isNotEmpty() }
-            assertEquals(1, ShadowLog.getLogsForTag("onfail").size)
-            assertNull(ShadowToast.getLatestToast())
-            assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.llLogin).visibility)
-            assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.progressBar2).visibility)
-            assertEquals(View.GONE, activity.findViewById<View>(R.id.next).visibility)
+            for (reply in listOf(MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST), MockResponse().setResponseCode(500))) {
+                registration.server.dispatcher = object : Dispatcher() {
+                    override fun dispatch(request: RecordedRequest) = reply
+                }
+                ShadowToast.reset()
+                val activity = submit("9812345671")
+                awaitMainLooper { ShadowToast.getLatestToast() != null }
+                assertEquals("Could not register, please try again", ShadowToast.getTextOfLatestToast())
+                assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.llLogin).visibility)
+                assertEquals(View.GONE, activity.findViewById<View>(R.id.progressBar2).visibility)
+                assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.next).visibility)
+            }
         } finally {
             registration.server.dispatcher = registration
         }
