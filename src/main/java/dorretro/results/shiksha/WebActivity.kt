@@ -43,7 +43,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 
 class WebActivity : AppCompatActivity() {
-    var adView: InterstitialAd? = null
+    var interstitialAd: InterstitialAd? = null
     private var mAdView: AdView? = null
     private var mAdView2: AdView? = null
     var webview: WebView? = null
@@ -140,12 +140,12 @@ class WebActivity : AppCompatActivity() {
         mAdView!!.loadAd(adRequest)
         val adRequest2 = AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build()
         mAdView2!!.loadAd(adRequest2)
-        adView = InterstitialAd(this)
-        adView!!.loadAd(adRequest)
+        interstitialAd = InterstitialAd(this)
+        interstitialAd!!.loadAd(adRequest)
     mContext = this@WebActivity
         // The handler is bound to the main looper, so displayAd already runs on the UI thread.
         mHandler = Handler(Looper.getMainLooper())
-        displayAd = Runnable { runOnUiThread(Runnable { if (adView!!.isLoaded) adView!!.show() }) }
+        displayAd = Runnable { runOnUiThread(Runnable { if (interstitialAd!!.isLoaded) interstitialAd!!.show() }) }
     }
     fun deleteCache(context: Context) {
         try {
@@ -178,7 +178,7 @@ class WebActivity : AppCompatActivity() {
 
     fun  displayInterstitial() {
         // The 1 ms delay only defers the runnable to a later pass of the main looper. The runnable
-        // needs adView to be set and loaded before it can show anything.
+        // needs interstitialAd to be set and loaded before it can show anything.
         mHandler!!.postDelayed(displayAd, 1)
     }
     override fun onBackPressed() {
