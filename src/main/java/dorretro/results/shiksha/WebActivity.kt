@@ -81,14 +81,14 @@ class WebActivity : AppCompatActivity() {
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE)
         // Any saved phone value, even an empty string, counts as logged in and skips the login
         // form. Only a missing key (null) shows the form.
-        val editor = sharedpreferences!!.getString(Phone,null)
+        val savedPhone = sharedpreferences!!.getString(Phone,null)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
         FirebaseInstanceId.getInstance().instanceId
                 .addOnSuccessListener(this, OnSuccessListener {
                     Log.e("newToken", "Instance ID token received")
                     gcmid = it.token
                 })
-    if (editor!=null){
+    if (savedPhone!=null){
      findViewById<RelativeLayout>(R.id.weblayout).setVisibility(View.VISIBLE)
      findViewById<LinearLayout>(R.id.llLogin).setVisibility(View.GONE)
     }else{
