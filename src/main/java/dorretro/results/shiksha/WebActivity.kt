@@ -245,8 +245,6 @@ class WebActivity : AppCompatActivity() {
             override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>) {
                 if (response.isSuccessful) {
                     val status = response.body()?.status
-                    val message = response.body()
-                    val msg = message?.message
                     // status is nullable. A null body or a missing status compares unequal to
                     // "true" and takes the else branch.
                     if (status.equals("true")) {
