@@ -19,15 +19,15 @@ class MyFireBaseMessagingServices : FirebaseMessagingService() {
         // Channels exist only from API 26; creating one again with the same id keeps the settings
         // the user already has.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val relayChannel = NotificationChannel(
+            val notificationChannel = NotificationChannel(
                     "Result app", "Your Notifications", NotificationManager.IMPORTANCE_HIGH)
-            relayChannel.description = "Description"
-            relayChannel.enableLights(true)
-            relayChannel.lightColor = Color.RED
+            notificationChannel.description = "Description"
+            notificationChannel.enableLights(true)
+            notificationChannel.lightColor = Color.RED
             // Pattern reads as wait 0 ms, vibrate 1000, pause 500, vibrate 1000.
-            relayChannel.vibrationPattern = longArrayOf(0, 1000, 500, 1000)
-            relayChannel.enableVibration(true)
-            notificationManager.createNotificationChannel(relayChannel)
+            notificationChannel.vibrationPattern = longArrayOf(0, 1000, 500, 1000)
+            notificationChannel.enableVibration(true)
+            notificationManager.createNotificationChannel(notificationChannel)
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
