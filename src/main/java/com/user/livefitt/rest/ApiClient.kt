@@ -19,12 +19,12 @@ object ApiClient {
         get() {
             // Built once on first access and reused after that.
             if (retrofit == null) {
-                val client = OkHttpClient.Builder()
+                val clientBuilder = OkHttpClient.Builder()
                 // Each of connect, read and write gives up after 15 seconds.
-                client.connectTimeout(15, TimeUnit.SECONDS)
-                client.readTimeout(15, TimeUnit.SECONDS)
-                client.writeTimeout(15, TimeUnit.SECONDS)
-                retrofit = Retrofit.Builder().baseUrl(BASE_URL).client(client.build())
+                clientBuilder.connectTimeout(15, TimeUnit.SECONDS)
+                clientBuilder.readTimeout(15, TimeUnit.SECONDS)
+                clientBuilder.writeTimeout(15, TimeUnit.SECONDS)
+                retrofit = Retrofit.Builder().baseUrl(BASE_URL).client(clientBuilder.build())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
             }
